@@ -92,7 +92,7 @@ public class permission
             if (i+1!=permissionsNeeded.size())
                 message +="\n\n";
         }
-
+        showMessageOKCancel(message, PHRASE_INTRODUCTION);
     }
 
     private boolean addPermission(List<String> permissionsList, String String) {

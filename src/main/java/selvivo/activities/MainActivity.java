@@ -1315,7 +1315,7 @@ public boolean isActivityIsLife() {
             if (!drawer.isDrawerOpen(menuDroit) && !drawer.isDrawerOpen(menuGauche)) {
                 if (getHistoriquePage() != 0) { // if not Home
                     if (getHistoriquePage() > 1) { // if not first Page
-                        Execute_Javascript(this.mesWebView.getWebViewInfos(), "Natif_Emetteur_Maj_Actus();");
+                        Execute_Javascript(this.mesWebView.getWebViewFocus(), "Natif_Emetteur_Maj_Actus();");
                     } else {
                         Action_Menu(PAGE_PRINCIPAL);
                     }
