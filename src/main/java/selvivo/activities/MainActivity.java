@@ -887,7 +887,9 @@ public boolean isActivityIsLife() {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
-        IHM_Btn_Volume(progress, false);
+        // Seul un déplacement par l'utilisateur change le volume (setMax et setProgress rappellent aussi)
+        if (b)
+            IHM_Btn_Volume(progress, false);
     }
 
     @Override
