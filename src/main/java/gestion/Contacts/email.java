@@ -18,7 +18,7 @@ public class email {
     }
 
     public void Envoyer_Un_Mail(String adresseDest, String sujet, String corps) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", adresseDest, null));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + adresseDest));
         // Sans objet donné par la page, on prend l'objet des mails de l'application
         intent.putExtra(Intent.EXTRA_SUBJECT, (sujet == null || sujet.isEmpty()) ? Constantes.MAIL_OBJECT : sujet);
         intent.putExtra(Intent.EXTRA_TEXT, corps);
