@@ -60,6 +60,8 @@ public class MainActivity extends AppCompatActivity implements interfaceMonPlaye
     private final static String TAG = "MainActivity";
 
     ThreadAttente threadAttente;
+    // Attente d'un push, à part de la temporisation du player qui arrête l'autre
+    ThreadAttente threadAttentePush;
     // Infos InterfaceConnexion pour la gestion de la connexion internet
     ActionConnexion actionWifi;
 
@@ -246,6 +248,8 @@ public boolean isActivityIsLife() {
         // Instance de la class attente
         threadAttente = new ThreadAttente();
         threadAttente.setListener(this);
+        threadAttentePush = new ThreadAttente();
+        threadAttentePush.setListener(this);
 
 
 
@@ -1109,7 +1113,7 @@ public boolean isActivityIsLife() {
             String pushD = gson.toJson(myPush);
 
             bundle.putString(PushConstantes.getIdBundlePush(), pushD);
-            this.threadAttente.TimerAttente(1, bundle, 100, 8000);
+            this.threadAttentePush.TimerAttente(1, bundle, 100, 8000);
         } else
             FormatPush(myPush);
 

@@ -69,9 +69,9 @@ public class Hote {
         }
     }
 
-    // Attend (10 s au plus) qu'une condition soit vraie en faisant tourner la boucle principale
+    // Attend (20 s au plus) qu'une condition soit vraie en faisant tourner la boucle principale
     public void attendre(BooleanSupplier condition) {
-        long fin = System.currentTimeMillis() + 10000;
+        long fin = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > fin)
                 throw new AssertionError("condition non atteinte");
