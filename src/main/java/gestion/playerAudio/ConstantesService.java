@@ -77,10 +77,6 @@ public class ConstantesService {
         this.playerRelease = playerRelease;
     }
 
-    public Handler getMainHandler() {
-        return mainHandler;
-    }
-
     public void setMainHandler(Handler mainHandler) {
         this.mainHandler = mainHandler;
     }

@@ -10,7 +10,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Démarre l'application dans son hôte, Robolectric, et affiche ce que montre l'écran :
@@ -28,9 +28,9 @@ public class Demarrage {
         System.out.println("Menu de droite  : " + Hote.dernierJs(a.mesWebView.getWebViewMenuDroit()));
         System.out.println("Mentions légales: " + Hote.dernierJs(a.mesWebView.getWebViewMentionLegal()));
         System.out.println("Chargement affiché : " + (a.linearLayoutChargement.getVisibility() == View.VISIBLE));
-        AlertDialog dialogue = Hote.dialogue();
-        if (dialogue != null && dialogue.isShowing())
-            System.out.println("Dialogue : " + shadowOf(dialogue).getTitle() + "\n" + shadowOf(dialogue).getMessage());
+        for (android.app.Dialog dialogue : ShadowDialog.getShownDialogs())
+            if (dialogue.isShowing() && dialogue instanceof AlertDialog)
+                System.out.println("Dialogue : " + shadowOf((AlertDialog) dialogue).getTitle() + "\n" + shadowOf((AlertDialog) dialogue).getMessage());
         NotificationManager nm = (NotificationManager) hote.app.getSystemService(Context.NOTIFICATION_SERVICE);
         System.out.println("Notifications : " + shadowOf(nm).getAllNotifications().size()
                 + ", service au premier plan : " + shadowOf(hote.service.get()).getLastForegroundNotification());

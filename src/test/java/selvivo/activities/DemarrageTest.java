@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemarrageTest {
+
+    @After
+    public void arreter() {
+        Hote.arreter();
+    }
 
     @Test
     public void demarrage_pagesPlaceesChargementAfficheServiceLie() {

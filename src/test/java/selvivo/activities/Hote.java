@@ -18,6 +18,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gestion.playerAudio.ServicePlayer;
@@ -32,6 +34,7 @@ public class Hote {
     public ServiceController<ServicePlayer> service;
     public ActivityController<MainActivity> controleur;
     public MainActivity activite;
+    private static final List<Hote> lances = new ArrayList<>();
 
     public static final String[] PERMISSIONS = {Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE,
             Manifest.permission.GET_ACCOUNTS};
@@ -50,8 +53,18 @@ public class Hote {
                 new ComponentName(hote.app, ServicePlayer.class), hote.service.get().onBind(null));
         hote.controleur = Robolectric.buildActivity(MainActivity.class, lancement).setup();
         hote.activite = hote.controleur.get();
+        lances.add(hote);
         hote.tourner();
         return hote;
+    }
+
+    // Fin d'un test : l'hôte ferme l'application (son lecteur s'arrête), rien ne passe au test suivant
+    public static void arreter() {
+        for (Hote hote : lances) {
+            hote.controleur.pause().stop().destroy();
+            hote.tourner();
+        }
+        lances.clear();
     }
 
     public static Hote demarrer() {

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
+
+    @After
+    public void arreter() {
+        Hote.arreter();
+    }
 
     // L'hôte anime l'écran : le temps passe et la fenêtre est dessinée
     private static void animer(MainActivity a) {

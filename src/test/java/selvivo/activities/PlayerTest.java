@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import gestion.playerAudio.ServicePlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
+
+    @After
+    public void arreter() {
+        Hote.arreter();
+    }
 
     private static int image(ImageView vue) {
         return shadowOf(vue.getDrawable()).getCreatedFromResId();

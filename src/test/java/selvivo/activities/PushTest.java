@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import gestion.push.PushService;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @After
+    public void arreter() {
+        Hote.arreter();
+    }
 
     private static final String DEBUT_PUSH = "javascript:Natif_PushReceived(";
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import gestion.video.SonVideo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
+
+    @After
+    public void arreter() {
+        Hote.arreter();
+    }
 
     // Le média est prêt, comme la plateforme l'annonce à la VideoView
     private static VideoView preparer(Activity a) {
