@@ -10,13 +10,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
-import android.view.KeyEvent;
 import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -80,8 +80,7 @@ public class DemarrageTest {
 
     @Test
     public void sansConnexion_dialogueWifiDonneesOuQuitter() {
-        Hote hote0 = new Hote();
-        ConnectivityManager cm = (ConnectivityManager) hote0.app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE})
             shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
         Hote hote = Hote.demarrer();
@@ -95,7 +94,7 @@ public class DemarrageTest {
         assertTrue(wifi.isWifiEnabled());
 
         // Quitter ? Non : la connexion est vérifiée de nouveau
-        hote.activite.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hote.retour();
         Hote.dialogue().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         hote.tourner();
         assertEquals("Aucune connexion disponible", shadowOf(Hote.dialogue()).getTitle().toString());
@@ -104,7 +103,7 @@ public class DemarrageTest {
         Intent reglages = shadowOf(hote.app).getNextStartedActivity();
         assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, reglages.getAction());
 
-        hote.activite.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hote.retour();
         Hote.dialogue().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         hote.tourner();
         Hote.dialogue().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -80,6 +81,12 @@ public class Hote {
                 service.get().onStartCommand(intent, 0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    // Touche retour, comme l'utilisateur l'appuie
+    public void retour() {
+        activite.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tourner();
     }
 
     // Attend (20 s au plus) qu'une condition soit vraie en faisant tourner la boucle principale

@@ -44,11 +44,6 @@ public class NavigationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void retour(MainActivity a) {
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void changementDePage_mentionsLegalesPuisPlayer() {
         Hote hote = Hote.demarrer();
@@ -92,7 +87,7 @@ public class NavigationTest {
         assertEquals("javascript:Natif_Emetteur_Ouverture_Menu_Droit()", Hote.dernierJs(a.mesWebView.getWebViewMenuDroit()));
 
         // Retour ferme le menu ouvert
-        retour(a);
+        hote.retour();
         animer(a);
         assertFalse(a.drawer.isDrawerOpen(a.menuDroit));
 
@@ -109,13 +104,13 @@ public class NavigationTest {
         hote.pont().ouverture_WebViewSelect_Menu("MENTIONS_LEGALES", "");
         hote.pont().Increment_Page_Actus("2");
 
-        retour(a);
+        hote.retour();
         assertEquals("javascript:Natif_Emetteur_Maj_Actus();", Hote.dernierJs(a.mesWebView.getWebViewMentionLegal()));
-        retour(a);
+        hote.retour();
         assertSame(a.mesWebView.getWebViewPlayer(), a.mesWebView.getWebViewFocus());
         assertEquals(View.VISIBLE, a.linearLayoutPrincipal.getVisibility());
 
-        retour(a);
+        hote.retour();
         assertTrue(shadowOf(Hote.dialogue()).getMessage().toString().startsWith("Souhaitez vous réellement quitter"));
         Hote.dialogue().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         hote.tourner();

@@ -51,7 +51,7 @@ public class PlayerTest {
     }
 
     private static void commande(Hote hote, String action) {
-        hote.service.get().onStartCommand(new Intent(hote.app, ServicePlayer.class).setAction(action), 0, 2);
+        hote.app.startService(new Intent(hote.app, ServicePlayer.class).setAction(action));
         hote.tourner();
     }
 
