@@ -13,6 +13,8 @@ public class AnalyseFlux {
 
 	private Map<String, String> 					list;
 	private ConnexionInternetAnalyseUrl 			task;
+	// Vérifications lancées dont le résultat n'est pas encore revenu
+	private int 									nbTachesEnCours = 0;
 	
 	public AnalyseFlux() {
 		list = new HashMap<String, String>();
@@ -72,6 +74,7 @@ public class AnalyseFlux {
 				AddUrl(Oldurl);
 				
 				// on lance si besoin la classe thread demander connexion internet
+				nbTachesEnCours++;
 				task = new ConnexionInternetAnalyseUrl(this);
 				task.execute(urls);
 			}
@@ -83,8 +86,8 @@ public class AnalyseFlux {
 		public	void	ConnexionInternet_RetourTestUrl(String Oldurl,String RetourOldurl,
 												String Newurl,String RetourNewurl) {
 			
-			// on interrompt la tache 
-			task.cancel(true);
+			// on interrompt la tache, sauf si une plus récente attend encore son résultat
+			if (--nbTachesEnCours == 0) task.cancel(true);
 			// si les deux urls sont non valides on le signale
 			if(RetourOldurl.equals("") && RetourNewurl.equals("")) {
 				if(interfaceAnalyseUrl != null) {

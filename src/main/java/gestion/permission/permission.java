@@ -96,7 +96,8 @@ public class permission
     }
 
     private boolean addPermission(List<String> permissionsList, String String) {
-        // Below API 23 the list is left unchanged.
+        // Below API 23, or when the permission is granted, the list is left unchanged and false is
+        // returned.
         if (Build.VERSION.SDK_INT >= 23)
         {
             if (!selfPermissionGranted(String))
@@ -106,9 +107,9 @@ public class permission
                     return true;
                 return true;
             }
-            return true;
+            return false;
         }
-        return true;
+        return false;
     }
 
     /**

@@ -35,12 +35,16 @@ import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 
+import selvivo.activities.MainActivity;
 import selvivo.activities.R;
 
 // Etats du player : 1 lecture, 2 pause, 3 stop, 4 attente, 5 erreur, 6 fermeture application, 7 chargé, 8 ouverture application
 public class ServicePlayer extends Service {
     private static String TAG = ServicePlayer.class.getSimpleName();
+    // Erreurs de suite sans lecture après lesquelles le flux n'est plus relancé
+    private static final int NB_ERREURS_MAX = 3;
     private ConstantesService constantesService;
+    private int nbErreurs = 0;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -62,6 +66,7 @@ public class ServicePlayer extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (constantesService.getPlayer() != null) constantesService.getPlayer().release();
         constantesService.setRunning(false);
         AfficherLog(TAG, "Service Stopped. isRunning " + constantesService.getRunning());
     }
@@ -166,14 +171,14 @@ public class ServicePlayer extends Service {
     }
 
     private void showNotification(int image, boolean playButtonEnable) {
-        ConstantesNotificationPlayer.isShowNotification();
+        if (!ConstantesNotificationPlayer.isShowNotification()) return;
         RemoteViews simpleView = new RemoteViews(getPackageName(), R.layout.notification_status_bar);
         RemoteViews expandedView = new RemoteViews(getPackageName(), R.layout.notification_status_bar_expanded);
         simpleView.setViewVisibility(R.id.status_bar_icon, View.VISIBLE);
         simpleView.setViewVisibility(R.id.status_bar_album_art, View.GONE);
         simpleView.setImageViewBitmap(R.id.status_bar_icon, ConstantesNotificationPlayer.getDefaultAlbumArt(this));
         expandedView.setImageViewBitmap(R.id.status_bar_album_art, ConstantesNotificationPlayer.getDefaultAlbumArt(this));
-        Intent notificationIntent = new Intent(this, ServicePlayer.class);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         //FLAG_ACTIVITY_NEW_TASK + FLAG_ACTIVITY_TASK_ON_HOME
         notificationIntent.setAction(ConstantesNotificationPlayer.MAIN_ACTION);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_TASK_ON_HOME | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -317,7 +322,7 @@ public class ServicePlayer extends Service {
     private void ExoPlayer_setUrl(String newUrl){
         String urlDepart = constantesService.getUrlOrigine();
         AfficherLog(TAG, "ExoPlayer_setUrl " + newUrl);
-        if(urlDepart != null) {
+        if(urlDepart != null && constantesService.getPlayer() != null) {
             // Sending the URL already in use does nothing. A different URL swaps the source, and
             // playback resumes only if the old source was playing.
             if(!constantesService.getUrlOrigine().equals(newUrl)){
@@ -326,9 +331,10 @@ public class ServicePlayer extends Service {
             }
         }
         else {
-            // The first URL received is what creates the player. Later URLs reuse it.
+            // The first URL received, or the first one after ExoPlayer_Stop released the player,
+            // creates a new player. Later URLs reuse it.
             constantesService.setUrlOrigine(newUrl);
-            ExoPlayer_Init(); // Creation nouveau Player avec Init donc uniquement si onStart !!
+            ExoPlayer_Init(); // Creation nouveau Player avec Init
             ExoPlayer_AddChangeUrl();
         }
     }
@@ -382,9 +388,9 @@ public class ServicePlayer extends Service {
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
                     // The error state is published first. Then the same source is prepared again
-                    // and started.
+                    // and started, until NB_ERREURS_MAX errors come in a row with no playback.
                     ExoPlayer_Event_ErrorPlayer();
-                    RestartPlayer();
+                    if (++nbErreurs < NB_ERREURS_MAX) RestartPlayer();
                 }
 
                 @Override
@@ -453,6 +459,8 @@ public class ServicePlayer extends Service {
     }
 
     private void ExoPlayer_Play(){
+        // A player released by ExoPlayer_Stop is created again on the last URL.
+        if(constantesService.getPlayer() == null && constantesService.getUrlOrigine() != null) ExoPlayer_setUrl(constantesService.getUrlOrigine());
         if(constantesService.getPlayer() != null && !constantesService.isPlayerRelease()) {
             RestartPlayer();
         }
@@ -482,6 +490,7 @@ public class ServicePlayer extends Service {
         // notification, because GestionNotification reads the stored state to pick the icon. The
         // inequality check means repeated callbacks with the same state send nothing and leave the
         // notification as it is.
+        nbErreurs = 0;
         if(constantesService.getEtatPlayer() != 1) {
             sendMessageToUI(1);
             constantesService.setEtatPlayer(1);

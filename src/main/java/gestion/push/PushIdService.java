@@ -9,8 +9,10 @@ public class PushIdService extends FirebaseInstanceIdService {
 
 
     private static final String TAG = "PushIdService";
-    private  String token =null;
-    PushListener listener = null;
+    // Static, so the instance the system creates to refresh the token and the one PushManager
+    // builds share the token and the listener.
+    private static String token =null;
+    static PushListener listener = null;
 
 
     public void setListener(PushListener listener)

@@ -135,7 +135,7 @@ public class PushManager {
                                         data.setCorps(descriptionPush);
 
                                         Bundle bundle = threadActivity.getIntent().getExtras();
-                                        // Extra values are stored as strings through toString(),
+                                        // Extra values are stored as strings through String.valueOf,
                                         // so non-string extras lose their type in the map.
                                         Map<String, String> datas = new HashMap<String, String>();
 
@@ -143,7 +143,7 @@ public class PushManager {
                                         if (set.size() > 0) {
                                             for (String key : set) {
 
-                                                datas.put(key, bundle.get(key).toString());
+                                                datas.put(key, String.valueOf(bundle.get(key)));
 
                                                 // Removing each extra means the same push is
                                                 // reported to the listener only once.

@@ -112,7 +112,8 @@ public class PushService extends FirebaseMessagingService {
             i.addCategory(Intent.CATEGORY_LAUNCHER);
 
             // With request code 0 and FLAG_ONE_SHOT, the pending intent can be sent only once.
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT);
+            // FLAG_UPDATE_CURRENT puts this push's extras in a pending intent not yet used.
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder notification;
             notification = new NotificationCompat.Builder(this)

@@ -181,6 +181,7 @@ public class AudioVideo extends Activity implements OnCompletionListener, OnPrep
     @Override
     public void onDestroy() {
 
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -203,10 +204,11 @@ public class AudioVideo extends Activity implements OnCompletionListener, OnPrep
 
         if (myVideoView != null) {
             // Example: "/son/titre.mp3" gives ".mp3", which is in the audio list, so the
-            // placeholder is shown. "/clip.mp4" gives ".mp4", so it is hidden.
+            // placeholder is shown. "/clip.mp4" gives ".mp4", so it is hidden. A path with no dot
+            // is compared whole, so it is hidden too.
             String path = myVideoView.getTag().toString();
             if (path.length() > 0) {
-                String extension = path.substring(path.lastIndexOf("."));
+                String extension = path.substring(Math.max(path.lastIndexOf("."), 0));
 
                 // Show the default image only for audio files
                 Set<String> set = new HashSet<>(Arrays.asList(extension));

@@ -200,8 +200,9 @@ public class SonVideo extends Activity implements OnCompletionListener, OnPrepar
             String path = myVideoView.getTag().toString();
             if (path.length() > 0) {
                 // Example: "/son/titre.mp3" gives ".mp3", which is in the audio list, so the
-                // placeholder is shown. "/clip.mp4" gives ".mp4", so it is hidden.
-                String extension = path.substring(path.lastIndexOf("."));
+                // placeholder is shown. "/clip.mp4" gives ".mp4", so it is hidden. A path with no dot
+                // is compared whole, so it is hidden too.
+                String extension = path.substring(Math.max(path.lastIndexOf("."), 0));
 
                 // Show the default image only for audio files
                 Set<String> set = new HashSet<>(Arrays.asList(extension));
@@ -227,8 +228,8 @@ public class SonVideo extends Activity implements OnCompletionListener, OnPrepar
             // The path is cleared only when a tag was set, which happens only after a non-empty
             // path was given.
             if (myVideoView.getTag() != null) {
-                myVideoView.setVideoPath(null);
                 myVideoView.setTag(null);
+                myVideoView.setVideoPath(null);
             }
 
         } catch (Exception e) {

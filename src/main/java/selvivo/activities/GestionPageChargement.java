@@ -6,8 +6,9 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Shows and hides a loading overlay that sits above the main view. Both actions act only while the
- * overlay is currently VISIBLE, and only when all three constructor arguments are non-null.
+ * Shows and hides a loading overlay that sits above the main view. Showing acts only while the
+ * overlay is not VISIBLE, hiding only while it is, and both only when all three constructor
+ * arguments are non-null.
  */
 public class GestionPageChargement {
 
@@ -32,9 +33,8 @@ public class GestionPageChargement {
 
         if (activity != null && pageAttente != null && pagePrincipal != null) {
 
-            // This runs only while the overlay is already VISIBLE; once hideChargement has made it
-            // INVISIBLE, this check is false.
-            if(isShowPageChargement()){
+            // This runs only once hideChargement has made the overlay INVISIBLE.
+            if(!isShowPageChargement()){
 
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -79,8 +79,8 @@ public class GestionPageChargement {
                                     public void onAnimationEnd(Animator animation) {
                                         super.onAnimationEnd(animation);
                                         // INVISIBLE rather than GONE keeps its layout space. From
-                                        // here on, isShowPageChargement() returns false, so
-                                        // neither method acts again.
+                                        // here on, isShowPageChargement() returns false, so only
+                                        // showChargement acts.
                                         pageAttente.setVisibility(View.INVISIBLE);
                                     }
                                 });

@@ -60,6 +60,11 @@ public class DemarrageTest {
 
         assertEquals(View.INVISIBLE, hote.activite.linearLayoutChargement.getVisibility());
         hote.attendre(() -> hote.activite.isMonPlayer_isPlay());
+
+        // Le chargement caché peut être affiché de nouveau
+        hote.activite.ActionPageChargement(true);
+        hote.tourner();
+        assertEquals(View.VISIBLE, hote.activite.linearLayoutChargement.getVisibility());
     }
 
     @Test

@@ -21,6 +21,8 @@ public class FluxLocal {
     private static HttpServer serveur;
     public static final List<String> requetes = new CopyOnWriteArrayList<>();
     private static final AtomicInteger unefois = new AtomicInteger();
+    // Flux /direct encore ouverts par un client
+    public static final AtomicInteger directsOuverts = new AtomicInteger();
 
     public static synchronized String url(String chemin) {
         if (serveur == null) {
@@ -58,6 +60,7 @@ public class FluxLocal {
             } else if (chemin.startsWith("/unefois")) {
                 echange.sendResponseHeaders(200, -1);
             } else if (chemin.startsWith("/direct")) {
+                directsOuverts.incrementAndGet();
                 echange.sendResponseHeaders(200, 0);
                 OutputStream sortie = echange.getResponseBody();
                 byte[] bloc = new byte[1024];
@@ -72,6 +75,8 @@ public class FluxLocal {
         } catch (IOException | InterruptedException fin) {
             // le client a fermé
         } finally {
+            if (chemin.startsWith("/direct"))
+                directsOuverts.decrementAndGet();
             echange.close();
         }
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Message;
+import android.os.Messenger;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -84,7 +86,9 @@ public class PlayerTest {
         assertFalse(FluxLocal.luParLePlayer("/absent"));
         assertFalse(FluxLocal.luParLePlayer("/redirection"));
 
+        // Deux radios choisies de suite, avant la fin de la première vérification : la dernière est lue
         String radio = FluxLocal.url("/direct?radio=2");
+        hote.pont().Action_Click_WebRadio("Radio 1", FluxLocal.url("/direct?radio=1"), "Sujet");
         hote.pont().Action_Click_WebRadio("Radio 2", radio, "Sujet");
         assertEquals("javascript:Action_Click_WebRadio('Radio 2', '" + radio + "', 'Sujet')", hote.jsPageActive());
         hote.attendre(() -> FluxLocal.luParLePlayer("/direct?radio=2"));
@@ -92,7 +96,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void fluxInjoignable_etatErreurPuisDialogue() {
+    public void fluxInjoignable_etatErreurPuisDialogue() throws Exception {
         Hote hote = lecture();
         MainActivity a = hote.activite;
 
@@ -101,6 +105,38 @@ public class PlayerTest {
         hote.attendre(() -> Hote.dialogue() != null && "Erreur détectée".equals(shadowOf(Hote.dialogue()).getTitle().toString()));
         assertFalse(a.isMonPlayer_isPlay());
         assertEquals(View.INVISIBLE, a.img_playPause.getVisibility());
+
+        // Après trois erreurs de suite, le service ne relance plus le flux
+        Thread.sleep(300);
+        hote.tourner();
+        Thread.sleep(300);
+        long essais = FluxLocal.requetes.stream().filter("ServicePlayer /unefois"::equals).count();
+        hote.tourner();
+        Thread.sleep(300);
+        assertEquals(essais, FluxLocal.requetes.stream().filter("ServicePlayer /unefois"::equals).count());
+    }
+
+    @Test
+    public void lecteurLibere_recreeParUneUrlOuUneLecture() throws Exception {
+        Hote hote = lecture();
+        MainActivity a = hote.activite;
+        Messenger service = new Messenger(hote.service.get().onBind(null));
+
+        // Un client se désenregistre : le lecteur est libéré, puis une autre url le recrée
+        service.send(Message.obtain(null, 2));
+        Message url = Message.obtain(null, 4);
+        url.getData().putString("New_Or_Change_Url", FluxLocal.url("/direct?apres=arret"));
+        service.send(url);
+        hote.attendre(() -> FluxLocal.luParLePlayer("/direct?apres=arret"));
+
+        // De même pour une lecture
+        service.send(Message.obtain(null, 2));
+        service.send(Message.obtain(null, 3, 1, 0));
+        hote.attendre(a::isMonPlayer_isPlay);
+
+        // Le service détruit libère son lecteur : le flux est fermé
+        hote.service.destroy();
+        hote.attendre(() -> FluxLocal.directsOuverts.get() == 0);
     }
 
     @Test

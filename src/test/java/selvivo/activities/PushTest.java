@@ -49,9 +49,9 @@ public class PushTest {
     }
 
     // Le serveur envoie un push : le système le remet au service
-    private static void recevoir(Hote hote, String titre, String corps) {
+    private static void recevoir(Hote hote, String titre, String corps, Map<String, String> donnees) {
         Robolectric.buildService(PushService.class).create().get()
-                .onMessageReceived(new RemoteMessage("serveur", titre, corps, donnees()));
+                .onMessageReceived(new RemoteMessage("serveur", titre, corps, donnees));
         hote.tourner();
     }
 
@@ -64,7 +64,7 @@ public class PushTest {
     public void pushRecu_notificationPageEtDialogue() {
         Hote hote = Hote.demarrer();
         hote.pageChargee();
-        recevoir(hote, "L'info", "Texte");
+        recevoir(hote, "L'info", "Texte", donnees());
 
         Notification n = notification(hote);
         assertEquals("L'info", n.extras.getString(Notification.EXTRA_TITLE));
@@ -78,9 +78,12 @@ public class PushTest {
                 + "{\"key\":\"lien\", \"value\":\"a\\u003cb\"}]);/*Ecrit dans le java*/", hote.jsPageActive());
         assertEquals("L'info", shadowOf(Hote.dialogue()).getTitle().toString());
 
-        // Un push de données seules : la notification porte le nom de l'application
-        recevoir(hote, null, null);
+        // Un push de données seules : la notification porte le nom de l'application et ses données
+        Map<String, String> autres = donnees();
+        autres.put("lien", "c");
+        recevoir(hote, null, null, autres);
         assertEquals("Radio", notification(hote).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("c", shadowOf(notification(hote).contentIntent).getSavedIntent().getStringExtra("lien"));
     }
 
     @Test

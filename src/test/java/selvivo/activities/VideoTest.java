@@ -71,8 +71,8 @@ public class VideoTest {
         shadowOf(hote.activite).receiveResult(ouvert.intent, Activity.RESULT_OK, null);
         hote.attendre(hote.activite::isMonPlayer_isPlay);
 
-        // Une vidéo : pas d'image ; la position survit à la recréation
-        Intent video = new Intent(hote.app, AudioVideo.class).putExtra(AudioVideo.getIdPathSonVideo(), "/sdcard/clip.mp4");
+        // Une vidéo sans extension : pas d'image ; la position survit à la recréation
+        Intent video = new Intent(hote.app, AudioVideo.class).putExtra(AudioVideo.getIdPathSonVideo(), "/sdcard/clip");
         ActivityController<AudioVideo> controleur = Robolectric.buildActivity(AudioVideo.class, video).setup();
         preparer(controleur.get()).seekTo(4200);
         assertEquals(View.INVISIBLE, placeholder(controleur.get()));
@@ -90,5 +90,11 @@ public class VideoTest {
         assertEquals(View.VISIBLE, placeholder(ecran));
         shadowOf(v).getOnCompletionListener().onCompletion(null);
         assertTrue(ecran.isFinishing());
+
+        // Un flux sans extension : pas d'image
+        Intent direct = new Intent().putExtra(SonVideo.getIdPathSonVideo(), "/sdcard/direct");
+        SonVideo flux = Robolectric.buildActivity(SonVideo.class, direct).setup().get();
+        preparer(flux);
+        assertEquals(View.INVISIBLE, placeholder(flux));
     }
 }
