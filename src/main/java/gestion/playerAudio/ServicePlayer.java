@@ -41,8 +41,9 @@ import selvivo.activities.R;
 // Etats du player : 1 lecture, 2 pause, 3 stop, 4 attente, 5 erreur, 6 fermeture application, 7 chargé, 8 ouverture application
 public class ServicePlayer extends Service {
     private static String TAG = ServicePlayer.class.getSimpleName();
-    // Erreurs de suite sans lecture après lesquelles le flux n'est plus relancé
-    private static final int NB_ERREURS_MAX = 3;
+    // Erreurs de suite sans lecture après lesquelles le flux n'est plus relancé ; monPlayer signale
+    // alors une erreur récurrente
+    static final int NB_ERREURS_MAX = 3;
     private ConstantesService constantesService;
     private int nbErreurs = 0;
 

@@ -29,8 +29,6 @@ import gestion.analyseUrl.interfaceAnalyseUrl;
 public class monPlayer implements interfaceAnalyseUrl {
 
     private static final String TAG = "monPlayer";
-    // Nombre d'erreurs, sans lecture entre elles, qui font une erreur récurrente
-    private static final int NB_ERREURS_RECURRENTES = 3;
 
     Activity activity;
     Context context;
@@ -196,7 +194,8 @@ public class monPlayer implements interfaceAnalyseUrl {
                     break;
                 case 5:
                     listener.Play_Error();
-                    if (++nbErreurs >= NB_ERREURS_RECURRENTES) {
+                    // Autant d'erreurs sans lecture que le service en accepte font une erreur récurrente
+                    if (++nbErreurs >= ServicePlayer.NB_ERREURS_MAX) {
                         nbErreurs = 0;
                         listener.Play_Error_Recurrente();
                     }
