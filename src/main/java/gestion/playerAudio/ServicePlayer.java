@@ -255,7 +255,7 @@ public class ServicePlayer extends Service {
         }
 
         //Attribuer une ID à la notification afin de pouvoir la mettre à jour
-        startForeground(101, constantesService.status);
+        startForeground(ConstantesNotificationPlayer.NOTIFICATION_ID.ID_NOTIFICATION_PLAYER_SERVICE, constantesService.status);
     }
 
     //Channel Obligatoire pour les android plus récent.

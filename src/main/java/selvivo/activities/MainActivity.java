@@ -336,7 +336,7 @@ public boolean isActivityIsLife() {
 
                 builder.setPositiveButton("Oui", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        ActivityCompat.requestPermissions(MainActivity.this, perms, 0);
+                        ActivityCompat.requestPermissions(MainActivity.this, perms, permission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                     }
                 });
 
@@ -352,7 +352,7 @@ public boolean isActivityIsLife() {
     @Override
     public void onOpenMenuDroit() {
 
-        this.statistiques.envoieStat(devices.isStringTablette(this), "Ouverture du menu de droite");
+        this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_MENU_DROIT);
 
         /** Call the javascript method */
         Execute_Javascript(this.mesWebView.getWebViewMenuDroit(), "Natif_Emetteur_Ouverture_Menu_Droit()");
@@ -364,7 +364,7 @@ public boolean isActivityIsLife() {
     @Override
     public void onOpenMenuGauche() {
 
-        statistiques.envoieStat(devices.isStringTablette(this), "Ouverture du menu de gauche");
+        statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_MENU_GAUCHE);
     }
 
     //////////////////////////////////////////////////////////////
@@ -439,7 +439,7 @@ public boolean isActivityIsLife() {
 
                 }
 
-                MainActivity.this.menuLateraux.CloseMenu(0);
+                MainActivity.this.menuLateraux.CloseMenu(MenuLateraux.ALL_MENU);
 
             }
         });
@@ -467,7 +467,7 @@ public boolean isActivityIsLife() {
         if (siteWeb != null && !siteWeb.equals("")) {
 
             // Statistiques
-            statistiques.envoieStat(devices.isStringTablette(this), "Ouverture du site web " + siteWeb);
+            statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_OUVERTURE_SITE_WEB + siteWeb);
 
             // Ouverture du Player
             Action_Menu(PAGE_PRINCIPAL);
@@ -508,16 +508,16 @@ public boolean isActivityIsLife() {
             switch (page) {
 
                 case PAGE_PRINCIPAL:
-                    this.statistiques.envoieStat(devices.isStringTablette(this), "Page Player affichée");
+                    this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_SPEC_PLAYER);
                     SwitchWebView(this.mesWebView.getWebViewPlayer(), page);
-                    GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+                    GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
                     Execute_Javascript(this.mesWebView.getWebViewFocus(), "Natif_Emetteur_Maj_Player();");
                     break;
 
                 case "MENTIONS_LEGALES":
-                    this.statistiques.envoieStat(devices.isStringTablette(this), "Page Mentions légales");
+                    this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_SPEC_MENTIONS_LEGALES);
                     SwitchWebView(this.mesWebView.getWebViewMentionLegal(), page);
-                    GestionShowHideElements("SUPPRIMER_ELEMENT");
+                    GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
                     Execute_Javascript(this.mesWebView.getWebViewFocus(), "Natif_Emetteur_Maj_MentionLegales()");
                     break;
 
@@ -532,7 +532,7 @@ public boolean isActivityIsLife() {
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.menuLateraux.CloseMenu(0);
+                MainActivity.this.menuLateraux.CloseMenu(MenuLateraux.ALL_MENU);
             }
         });
 
@@ -549,7 +549,7 @@ public boolean isActivityIsLife() {
             if (type.equals("YOUTUBE"))
                 this.player.pause();
         }
-        OuvertureSiteWeb(SiteWeb, 1);
+        OuvertureSiteWeb(SiteWeb, Constantes.SITEWEB_EXTERNE);
     }
 
     @Override
@@ -563,9 +563,9 @@ public boolean isActivityIsLife() {
     public void DemandeOuvertureMenu(String menuACtionner) {
         if (menuACtionner != null && !menuACtionner.equals("")) {
             if (menuACtionner.equals("D"))
-                menuLateraux.OpenMenu(1);
+                menuLateraux.OpenMenu(MenuLateraux.MENU_DROIT);
             else if (menuACtionner.equals("G"))
-                menuLateraux.OpenMenu(2);
+                menuLateraux.OpenMenu(MenuLateraux.MENU_GAUCHE);
         }
     }
 
@@ -574,7 +574,7 @@ public boolean isActivityIsLife() {
         if (typeAppelOuSms != null && !typeAppelOuSms.equals("") && NumeroPhone != null && !NumeroPhone.equals("")) {
 
             if (this.statistiques != null)
-                this.statistiques.envoieStat(devices.isStringTablette(this), "Appel du standard de la radio");
+                this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_APPEL_STANDARD);
 
             if (typeAppelOuSms.equals("TEL"))
                 AppelTelephonique.PasserUnAppel(this, NumeroPhone);
@@ -649,7 +649,7 @@ public boolean isActivityIsLife() {
 
                 gestionPageChargement.showChargement();
 
-                GestionShowHideElements("SUPPRIMER_ELEMENT");
+                GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
             }
         }
     }
@@ -697,7 +697,7 @@ public boolean isActivityIsLife() {
         // Gérer les infos venant du push si existe
         this.push.InspectionIntentExtra();
 
-        GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+        GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
 
         if (this.threadAttente != null)
             this.threadAttente.TimerAttente(ID_TIMER_TEMPO_PLAYER, new Bundle(), 6000, 5000);
@@ -732,7 +732,7 @@ public boolean isActivityIsLife() {
             listElement.put(idTypeElement, infosElement);
         }
 
-        GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
+        GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
     }
 
     public void Execute_Javascript(final WebView webview, final String arg_chaine) {
@@ -1092,7 +1092,7 @@ public boolean isActivityIsLife() {
     public void onMessagereceved(DataPush myPush) {
         /* Uniquement la réception du push :*/
 
-        this.statistiques.envoieStat(devices.isStringTablette(this), "Application ouverte avec la réception d'un push");
+        this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_PUSH);
 
 
         // Renvoie l'alerte au niveau du javascript
@@ -1105,7 +1105,7 @@ public boolean isActivityIsLife() {
          * Si la page principale n'est pas chargée, le push est mis en attente
          * et traité à la fin du thread d'attente */
 
-        this.statistiques.envoieStat(devices.isStringTablette(this), "Application ouverte avec la réception d'un push");
+        this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_PUSH);
 
         if (this.gestionPageChargement.isShowPageChargement() || !this.mesWebView.isFinLoad()) {
             Bundle bundle = new Bundle();
@@ -1113,7 +1113,7 @@ public boolean isActivityIsLife() {
             String pushD = gson.toJson(myPush);
 
             bundle.putString(PushConstantes.getIdBundlePush(), pushD);
-            this.threadAttentePush.TimerAttente(1, bundle, 100, 8000);
+            this.threadAttentePush.TimerAttente(Constantes.ID_ATTENTE_SHOW_PUSH, bundle, 100, 8000);
         } else
             FormatPush(myPush);
 
@@ -1188,7 +1188,7 @@ public boolean isActivityIsLife() {
     public void progressionThreadAttente(int idUniqueThread, Bundle bundle) {
 
 
-        if (idUniqueThread == 1)
+        if (idUniqueThread == Constantes.ID_ATTENTE_SHOW_PUSH)
             this.gestionPageChargement.isShowPageChargement();
     }
 
@@ -1196,7 +1196,7 @@ public boolean isActivityIsLife() {
     public void finThreadAttente(int idUniqueThread, Bundle bundle) {
         //////////////////////////////////////////////////////////////////////
         // Si ce n'est pas le Player
-        if (idUniqueThread == 1)
+        if (idUniqueThread == Constantes.ID_ATTENTE_SHOW_PUSH)
             if (!this.gestionPageChargement.isShowPageChargement() && this.mesWebView.isFinLoad())
                 if (bundle != null) {
                     String bundleString = bundle.getString(PushConstantes.getIdBundlePush());
@@ -1230,8 +1230,8 @@ public boolean isActivityIsLife() {
             Intent intent = new Intent(this, AudioVideo.class);
             intent.putExtra(AudioVideo.getIdPathSonVideo(), pathFichier);
             intent.putExtra(AudioVideo.getIdImageDefautSonVideo(), "");
-            setIdActivityLancer(3);
-            startActivityForResult(intent, 3);
+            setIdActivityLancer(Constantes.ID_LECTURE_AUDIO_VIDEO);
+            startActivityForResult(intent, Constantes.ID_LECTURE_AUDIO_VIDEO);
         }
     }
 
@@ -1253,7 +1253,7 @@ public boolean isActivityIsLife() {
     public void onResume() {
         super.onResume();
 
-        this.statistiques.envoieStat(devices.isStringTablette(this), "Application mise au premier plan");
+        this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_PREMIER_PLAN);
         setActivityIsLife(true);
         setIdActivityLancer();
     }
@@ -1280,21 +1280,21 @@ public boolean isActivityIsLife() {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1) {// Retour du site web
-            GestionShowHideElements("SUPPRIMER_AJOUTER_ELEMENT");
-        } else if (requestCode == 3) { // Activité audiovisuel
+        if (requestCode == Constantes.SITEWEB_EXTERNE) {// Retour du site web
+            GestionShowHideElements(PositionElements.SUPPRIMER_AJOUTER_ELEMENT);
+        } else if (requestCode == Constantes.ID_LECTURE_AUDIO_VIDEO) { // Activité audiovisuel
             PlayerAudio_Start();
         }
 
         // Si la vue web courante n'est pas le player, on masque les elements
         if (this.mesWebView.getWebViewFocus() != this.mesWebView.getWebViewPlayer()) {
-            GestionShowHideElements("SUPPRIMER_ELEMENT");
+            GestionShowHideElements(PositionElements.SUPPRIMER_ELEMENT);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 0) {
+        if (requestCode == permission.REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS) {
 
             Map<String, Integer> resultat = new HashMap<String, Integer>();
             for (int iCompteur = 0; iCompteur < permissions.length; iCompteur++) {
@@ -1334,7 +1334,7 @@ public boolean isActivityIsLife() {
                 MainActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        MainActivity.this.menuLateraux.CloseMenu(0);
+                        MainActivity.this.menuLateraux.CloseMenu(MenuLateraux.ALL_MENU);
                     }
                 });
             }
@@ -1440,7 +1440,7 @@ public boolean isActivityIsLife() {
     }
 
     private void QuitterApplication() {
-        this.statistiques.envoieStat(devices.isStringTablette(this), "Application Quittée");
+        this.statistiques.envoieStat(devices.isStringTablette(this), stats.STATS_QUITTER);
         this.ArretPlayerAudio();
         finish();
     }
