@@ -178,7 +178,7 @@ public class PositionElements {
 		}
 	}
 	
-	public infosElement Position_Btn(View ViewFond,String nomElement,int TailleBase_Width,int BASE_POSX,int largeur,int TailleBase_Height,int BASE_POSY,int hauteur) {
+	public infosElement Position_Btn(View ViewFond,String nomElement,int largeurBase,int posX,int largeur,int hauteurBase,int posY,int hauteur) {
 		
 		// on récupere la taille de l'écran 
 		infosElement info 		= new infosElement();
@@ -188,11 +188,11 @@ public class PositionElements {
 		final int screenWidth = ViewFond.getWidth();
 
 		// Calcul du ratio :
-		double ratio     = (double)screenWidth/(double)TailleBase_Width;
-		double ratioHeight = (double)screenHeight/(double)TailleBase_Height;
+		double ratio     = (double)screenWidth/(double)largeurBase;
+		double ratioHeight = (double)screenHeight/(double)hauteurBase;
 
 		// Ajustement si le ratio est égal à 1  c'est soit en smartphone ou tablette
-		if((screenWidth==TailleBase_Width) && (screenHeight==TailleBase_Height)){
+		if((screenWidth==largeurBase) && (screenHeight==hauteurBase)){
 
 			if(screenWidth <=350){
 				ratio = 1;
@@ -209,9 +209,9 @@ public class PositionElements {
 		}
 
 		// Both coordinates scale by the height ratio, while sizes use the width ratio. For
-		// example, BASE_POSX 50 at ratioHeight 2 gives 100.
-		info.posX 		= (int)(BASE_POSX*ratioHeight);
-		info.posY 		= (int)(BASE_POSY*ratioHeight);
+		// example, posX 50 at ratioHeight 2 gives 100.
+		info.posX 		= (int)(posX*ratioHeight);
+		info.posY 		= (int)(posY*ratioHeight);
 		info.largeur 	= largeur;
 		info.hauteur 	= hauteur;
 		info.ratio		= ratio;

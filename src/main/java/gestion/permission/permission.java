@@ -95,15 +95,15 @@ public class permission
         showMessageOKCancel(message, PHRASE_INTRODUCTION);
     }
 
-    private boolean addPermission(List<String> permissionsList, String String) {
+    private boolean addPermission(List<String> permissionsList, String permission) {
         // Below API 23, or when the permission is granted, the list is left unchanged and false is
         // returned.
         if (Build.VERSION.SDK_INT >= 23)
         {
-            if (!selfPermissionGranted(String))
+            if (!selfPermissionGranted(permission))
             {
-                permissionsList.add(String);
-                if (!activity.shouldShowRequestPermissionRationale(String))
+                permissionsList.add(permission);
+                if (!activity.shouldShowRequestPermissionRationale(permission))
                     return true;
                 return true;
             }

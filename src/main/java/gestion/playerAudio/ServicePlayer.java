@@ -78,8 +78,8 @@ public class ServicePlayer extends Service {
         return ConstantesService.getRunning();
     }
 
-    private void AfficherLog(String namePlayer, String message) {
-        Log.i(namePlayer, message);
+    private void AfficherLog(String tag, String message) {
+        Log.i(tag, message);
     }
 
 //******* Communication avec l'activity
@@ -187,9 +187,9 @@ public class ServicePlayer extends Service {
 
         // All three service PendingIntents use request code 0. They stay distinct only because
         // their actions differ, so a new button needs its own action.
-        Intent previousIntent = new Intent(this, ServicePlayer.class);
-        previousIntent.setAction(ConstantesNotificationPlayer.PLAY_PAUSE_ACTION);
-        PendingIntent pPauseIntent = PendingIntent.getService(this, 0, previousIntent, 0);
+        Intent playPauseIntent = new Intent(this, ServicePlayer.class);
+        playPauseIntent.setAction(ConstantesNotificationPlayer.PLAY_PAUSE_ACTION);
+        PendingIntent pPauseIntent = PendingIntent.getService(this, 0, playPauseIntent, 0);
 
         Intent closeIntent = new Intent(this, ServicePlayer.class);
         closeIntent.setAction(ConstantesService.STOP_SERVICE);

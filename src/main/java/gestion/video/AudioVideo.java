@@ -276,7 +276,7 @@ public class AudioVideo extends Activity implements OnCompletionListener, OnPrep
      * Returning false leaves the error to VideoView's default handling.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
         return false;
     }

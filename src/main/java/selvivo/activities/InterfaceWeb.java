@@ -40,10 +40,10 @@ public class InterfaceWeb {
 
     //gestion lien web
     @JavascriptInterface
-    public void  Demande_ouvertureLienWeb(String urlInterface,String descriptif) {
-        Log.i(TAG, "Demande_ouvertureLienWeb --> : " + urlInterface );
+    public void  Demande_ouvertureLienWeb(String type,String siteWeb) {
+        Log.i(TAG, "Demande_ouvertureLienWeb --> : " + type );
         if(interfaceControleur != null){
-            interfaceControleur.OuvertureSiteWeb(urlInterface, descriptif);
+            interfaceControleur.OuvertureSiteWeb(type, siteWeb);
         }
     }
 
@@ -68,9 +68,9 @@ public class InterfaceWeb {
     }
 
     @JavascriptInterface
-    public void showConfirm(String title, String message, String textbutton,String textbuttonAnnuler) {
+    public void showConfirm(String title, String message, String callBack,String callWebAnnuler) {
         if(interfaceControleur != null){
-            interfaceControleur.ReceptionMessage(title, message, textbutton, textbuttonAnnuler);
+            interfaceControleur.ReceptionMessage(title, message, callBack, callWebAnnuler);
         }
     }
 
@@ -140,21 +140,21 @@ public class InterfaceWeb {
 
     //gestion position bouton play
     @JavascriptInterface
-    public void Position_BtnPlay(int left,int top, int right,int bottom, int width,int height) {
+    public void Position_BtnPlay(int largeurBase, int posX, int largeur, int hauteurBase, int posY, int hauteur) {
         Log.i(TAG, "Position_BtnPlay" );
         if(interfaceControleur != null){
             // These id strings, "BTN_PRINCIPAL", "BTN_MENU_DROIT" and "BTN_VOLUME", are the keys
             // the listener receives, so they must match what it checks.
-            interfaceControleur.PositionElement("BTN_PRINCIPAL", left,top,right,bottom,width,height);
+            interfaceControleur.PositionElement("BTN_PRINCIPAL", largeurBase, posX, largeur, hauteurBase, posY, hauteur);
         }
     }
 
     /* gestion position bouton play du menu droit */
     @JavascriptInterface
-    public void Position_BtnPlay_MenuDroit(int left,int top, int right,int bottom, int width,int height) {
+    public void Position_BtnPlay_MenuDroit(int largeurBase, int posX, int largeur, int hauteurBase, int posY, int hauteur) {
         Log.i(TAG, "Position_BtnPlay_MenuDroit" );
         if(interfaceControleur != null){
-            interfaceControleur.PositionElement("BTN_MENU_DROIT", left,top,right,bottom,width,height);
+            interfaceControleur.PositionElement("BTN_MENU_DROIT", largeurBase, posX, largeur, hauteurBase, posY, hauteur);
         }
     }
 
@@ -162,11 +162,11 @@ public class InterfaceWeb {
      * Same forwarding as the play buttons, keyed "BTN_VOLUME".
      */
     @JavascriptInterface
-    public void Position_BtnVolume(int left,int top, int right,int bottom, int width,int height) {
+    public void Position_BtnVolume(int largeurBase, int posX, int largeur, int hauteurBase, int posY, int hauteur) {
 
         Log.i(TAG, "Position_BtnVolume" );
         if(interfaceControleur != null){
-            interfaceControleur.PositionElement("BTN_VOLUME", left,top,right,bottom,width,height);
+            interfaceControleur.PositionElement("BTN_VOLUME", largeurBase, posX, largeur, hauteurBase, posY, hauteur);
         }
     }
 
@@ -196,32 +196,32 @@ public class InterfaceWeb {
 
     //changement du flux audio
     @JavascriptInterface
-    public void Fluxs_Musique(String namePlay, String titreChemin){
+    public void Fluxs_Musique(String url_fluideHD, String url_fluideSD){
         Log.i(TAG, "Fluxs_Musique" );
         if(interfaceControleur != null){
-            interfaceControleur.ChangeUrlPlayerAudio(namePlay, titreChemin);
+            interfaceControleur.ChangeUrlPlayerAudio(url_fluideHD, url_fluideSD);
         }
     }
 
 
     //action topic push vers java
     @JavascriptInterface
-    public void ActionPushTopic(boolean bool, String topic,String logo){
-        Log.i(TAG, "Je souhaite m'abonner " + bool + " au topic"+  topic);
+    public void ActionPushTopic(boolean abonner, String topic,String callBack){
+        Log.i(TAG, "Je souhaite m'abonner " + abonner + " au topic"+  topic);
         if(interfaceControleur != null){
-            // bool is passed through unchanged; the log above reads true as a request to subscribe
+            // abonner is passed through unchanged; the log above reads true as a request to subscribe
             // to the topic.
-            interfaceControleur.AbonnementPush(bool, topic,logo);
+            interfaceControleur.AbonnementPush(abonner, topic,callBack);
         }
     }
 
 
     //gestion video lecture
     @JavascriptInterface
-    public void Demande_GestionFluxAudioVideo(String urlVideoAudio,String titreChemin){
+    public void Demande_GestionFluxAudioVideo(String imageDefaut,String pathFichier){
         if(interfaceControleur != null){
             // Unlike most bridge methods, this one writes no log line before forwarding.
-            interfaceControleur.LireVideoOuAudio(urlVideoAudio, titreChemin);
+            interfaceControleur.LireVideoOuAudio(imageDefaut, pathFichier);
         }
     }
 

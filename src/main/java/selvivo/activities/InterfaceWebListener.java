@@ -8,12 +8,12 @@ public interface InterfaceWebListener {
 
 
     void Action_Menu(String nomPagehtml);
-    void OuvertureSiteWeb(String urlInterface, String descriptif);
+    void OuvertureSiteWeb(String type, String siteWeb);
 
     void DemandeEnvoiMail(String adresseEmailDestinataire, String ObjetMail, String MessagemMail);
     void DemandeOuvertureMenu(String leftOrrigth);
 
-    void ReceptionMessage(String title, String message, String textbutton, String textbuttonAnnuler);
+    void ReceptionMessage(String title, String message, String callBack, String callWebAnnuler);
 
     void DemandeAppelOuSms(String typeAppel, String numero);
 
@@ -31,18 +31,18 @@ public interface InterfaceWebListener {
      * idElement is one of "BTN_PRINCIPAL", "BTN_MENU_DROIT" or "BTN_VOLUME", as sent by
      * InterfaceWeb.
      */
-    void PositionElement(String idElement, int left, int top, int right, int bottom, int width, int height);
+    void PositionElement(String idElement, int largeurBase, int posX, int largeur, int hauteurBase, int posY, int hauteur);
 
     /**
      * Boxed Boolean; InterfaceWeb only ever passes false here, at the end of a page load.
      */
-    void ActionPageChargement(Boolean bool);
+    void ActionPageChargement(Boolean modeChargement);
 
     void Action_Click_WebRadio(String namePlay, String titreChemin, String sujet);
-    void ChangeUrlPlayerAudio(String namePlay, String titreChemin);
+    void ChangeUrlPlayerAudio(String url_fluideHD, String url_fluideSD);
 
-    void AbonnementPush(boolean bool, String topic, String logo);
+    void AbonnementPush(boolean abonner, String topic, String callBack);
 
-    void LireVideoOuAudio(String urlVideoAudio, String titreChemin);
+    void LireVideoOuAudio(String imageDefaut, String pathFichier);
 
 }

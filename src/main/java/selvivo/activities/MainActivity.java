@@ -526,8 +526,8 @@ public boolean isActivityIsLife() {
     }
 
     @Override
-    public void Action_Click_WebRadio(String title, String streamHD, String streamSD) {
-        Execute_Javascript(this.mesWebView.getWebViewFocus(), "Action_Click_WebRadio('" + title + "', '" + streamHD + "', '" + streamSD + "')");
+    public void Action_Click_WebRadio(String title, String streamHD, String sujet) {
+        Execute_Javascript(this.mesWebView.getWebViewFocus(), "Action_Click_WebRadio('" + title + "', '" + streamHD + "', '" + sujet + "')");
 
         MainActivity.this.runOnUiThread(new Runnable() {
             @Override
@@ -716,19 +716,19 @@ public boolean isActivityIsLife() {
 // BTN_PRINCIPAL -- BTN_VOLUME -- BTN_MENU_DROIT
 
     @Override
-    public void PositionElement(final String idTypeElement, final int ratioPositionLeftIHM, final int ratioPositionTopIHM, final int ratioWidth, final int ratioHeight, final int sleftRefElement, final int sTopRefElement) {
+    public void PositionElement(final String idTypeElement, final int largeurBase, final int posX, final int largeur, final int hauteurBase, final int posY, final int hauteur) {
 
         if (idTypeElement.equals("BTN_PRINCIPAL")) {
             // Calcul de la position des images de la page d'accueil
-            PositionElements.infosElement infosElement = positionElements.Position_Btn(linearLayoutPrincipal, idTypeElement, ratioPositionLeftIHM, ratioPositionTopIHM, ratioWidth, ratioHeight, sleftRefElement, sTopRefElement);
+            PositionElements.infosElement infosElement = positionElements.Position_Btn(linearLayoutPrincipal, idTypeElement, largeurBase, posX, largeur, hauteurBase, posY, hauteur);
             listElement.put(idTypeElement, infosElement);
         }
         if (idTypeElement.equals("BTN_VOLUME")) {
-            PositionElements.infosElement infosElement = positionElements.Position_Btn(linearLayoutPrincipal, idTypeElement, ratioPositionLeftIHM, ratioPositionTopIHM, ratioWidth, ratioHeight, sleftRefElement, sTopRefElement);
+            PositionElements.infosElement infosElement = positionElements.Position_Btn(linearLayoutPrincipal, idTypeElement, largeurBase, posX, largeur, hauteurBase, posY, hauteur);
             listElement.put(idTypeElement, infosElement);
         }
         if (idTypeElement.equals("BTN_MENU_DROIT")) {
-            PositionElements.infosElement infosElement = positionElements.Position_Btn(linearLayoutDroit, idTypeElement, ratioPositionLeftIHM, ratioPositionTopIHM, ratioWidth, ratioHeight, sleftRefElement, sTopRefElement);
+            PositionElements.infosElement infosElement = positionElements.Position_Btn(linearLayoutDroit, idTypeElement, largeurBase, posX, largeur, hauteurBase, posY, hauteur);
             listElement.put(idTypeElement, infosElement);
         }
 
@@ -890,9 +890,9 @@ public boolean isActivityIsLife() {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Seul un déplacement par l'utilisateur change le volume (setMax et setProgress rappellent aussi)
-        if (b)
+        if (fromUser)
             IHM_Btn_Volume(progress, false);
     }
 
