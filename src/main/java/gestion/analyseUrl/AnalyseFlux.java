@@ -46,7 +46,7 @@ public class AnalyseFlux {
 		}
 		public		String	getUrl(String key) {
 			if((key != null) && (!key.equals("")) && (getList().containsKey(key))) {
-				return (String)getList().get(key);
+				return getList().get(key);
 			}
 			return "";
 		}

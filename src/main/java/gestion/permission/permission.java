@@ -67,9 +67,7 @@ public class permission
         {
             String cle = entry.getKey();
             String value = entry.getValue();
-            if (!addPermission(permissionsList, value) )
-            {}
-            else
+            if (addPermission(permissionsList, value))
             {
                 permissionsNeeded.add(cle );
             }
@@ -103,8 +101,6 @@ public class permission
             if (!selfPermissionGranted(permission))
             {
                 permissionsList.add(permission);
-                if (!activity.shouldShowRequestPermissionRationale(permission))
-                    return true;
                 return true;
             }
             return false;

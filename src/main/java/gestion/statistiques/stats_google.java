@@ -18,7 +18,7 @@ public class stats_google {
     {
         this.context = context;
         // One tracker is created per instance, and every event from this instance goes through it.
-        tracker = ((GoogleAnalytics) GoogleAnalytics.getInstance(this.context)).newTracker(ID_GOOGLE_ANALYTIC);
+        tracker = GoogleAnalytics.getInstance(this.context).newTracker(ID_GOOGLE_ANALYTIC);
     }
 
       public void googleAnalitic_start (String categorie, String action){

@@ -199,8 +199,7 @@ public class AudioVideo extends Activity implements OnCompletionListener, OnPrep
 
     private void CacherImageDefaut() {
 
-        final String[] myArrayLireSon = TAB_LIST_FICHIER_AUDIO;
-        Set<String> myHashSet = new HashSet<>(Arrays.asList(myArrayLireSon));
+        Set<String> myHashSet = new HashSet<>(Arrays.asList(TAB_LIST_FICHIER_AUDIO));
 
         if (myVideoView != null) {
             // Example: "/son/titre.mp3" gives ".mp3", which is in the audio list, so the

@@ -193,8 +193,7 @@ public class SonVideo extends Activity implements OnCompletionListener, OnPrepar
 
     private void CacherImageDefaut() {
 
-        final String[] myArrayLireSon = TAB_LIST_FICHIER_AUDIO;
-        Set<String> myHashSet = new HashSet<>(Arrays.asList(myArrayLireSon));
+        Set<String> myHashSet = new HashSet<>(Arrays.asList(TAB_LIST_FICHIER_AUDIO));
 
         if (myVideoView != null) {
             String path = myVideoView.getTag().toString();

@@ -147,7 +147,7 @@ public class MenuLateraux implements DrawerLayout.DrawerListener {
                     // When allowed, both drawers are unlocked, or only the left one if the right
                     // menu is not allowed. When refused, both are locked closed, which also closes
                     // any drawer that is open.
-                    if (isAutoriser == true) {
+                    if (isAutoriser) {
 
                         // AUTORISER LE MENU
                         if (!getMenuDroitAutoriser()) {
