@@ -51,7 +51,7 @@ public class AnalyseFlux {
 			return "";
 		}
 		
-		private		boolean	isUrlPresente(String url) {
+		public		boolean	isUrlPresente(String url) {
 			if((url != null) && (!url.equals("")) && (getList().containsKey(url))) {
 				return true;
 			}

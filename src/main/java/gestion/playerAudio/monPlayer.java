@@ -14,9 +14,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import gestion.analyseUrl.AnalyseFlux;
 import gestion.analyseUrl.interfaceAnalyseUrl;
@@ -40,8 +38,6 @@ public class monPlayer implements interfaceAnalyseUrl {
     private final List<Message> messagesEnAttente = new ArrayList<Message>();
 
     private final AnalyseFlux analyseFlux = new AnalyseFlux();
-    // Urls déjà confiées à AnalyseFlux
-    private final Set<String> urlsAnalysees = new HashSet<String>();
     private int nbErreurs = 0;
 
     public monPlayer(Activity activity, Context context) {
@@ -117,7 +113,7 @@ public class monPlayer implements interfaceAnalyseUrl {
     public void changeOrNewUrl(String urlHD, String urlSD) {
         if (estVide(urlHD) && estVide(urlSD))
             return;
-        if (estNouvelle(urlHD) | estNouvelle(urlSD)) {
+        if (estNouvelle(urlHD) || estNouvelle(urlSD)) {
             analyseFlux.ConnexionInternet_TestUrl(urlHD, urlSD);
             return;
         }
@@ -139,8 +135,9 @@ public class monPlayer implements interfaceAnalyseUrl {
             listener.Play_Error_Recurrente();
     }
 
+    // Url pas encore confiée à AnalyseFlux
     private boolean estNouvelle(String url) {
-        return !estVide(url) && urlsAnalysees.add(url);
+        return !estVide(url) && !analyseFlux.isUrlPresente(url);
     }
 
     private static boolean estVide(String url) {
